@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Firebase Crashlytics' CustomKeysAndValues (the crash-report service is not
+ * available here): the keys set on the next report.
+ */
+package com.google.firebase.crashlytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CustomKeysAndValues {
+
+    final Map<String, String> keysAndValues;
+
+    CustomKeysAndValues(Map<String, String> keysAndValues) {
+        this.keysAndValues = keysAndValues;
+    }
+
+    public static class Builder {
+        private final Map<String, String> keysAndValues = new LinkedHashMap<>();
+
+        public Builder putString(String key, String value) {
+            keysAndValues.put(key, value);
+            return this;
+        }
+
+        public CustomKeysAndValues build() {
+            return new CustomKeysAndValues(new LinkedHashMap<>(keysAndValues));
+        }
+    }
+}
