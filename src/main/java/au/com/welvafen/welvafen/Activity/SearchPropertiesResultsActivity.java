@@ -1,5 +1,6 @@
 package au.com.welvafen.welvafen.Activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -70,6 +71,14 @@ public class SearchPropertiesResultsActivity extends AppCompatActivity implement
         // The loader is hidden first, so it is gone whichever branch runs below.
         loaderRelativeLayout.setVisibility(View.GONE);
 
+        openStream(this, response);
+    }
+
+    /**
+     * Opens StreamActivity for a create-session response. MainActivity hands its order-of-sale
+     * sessions on to this as well.
+     */
+    public static void openStream(Activity activity, Response<JsonObject> response) {
         Gson gson = new Gson();
         // The body is written back to a JSON string and parsed again, so that it maps onto
         // CreateSessionResponse.
@@ -84,15 +93,15 @@ public class SearchPropertiesResultsActivity extends AppCompatActivity implement
         // Only a non-empty session id opens the stream screen. Otherwise a short error toast is
         // shown.
         if(!sessionId.isEmpty()){
-            Intent intent = new Intent(this, StreamActivity.class);
+            Intent intent = new Intent(activity, StreamActivity.class);
             // These extra keys must match the names StreamActivity reads in onCreate.
             intent.putExtra("sessionId", sessionId);
             intent.putExtra("token", token);
             intent.putExtra("streamable", streamable);
             intent.putExtra("streamable_id", streamable_id);
-            startActivity(intent);
+            activity.startActivity(intent);
         }else{
-            Toast.makeText(this, R.string.error_create_session, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.error_create_session, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,10 +1,15 @@
 package au.com.welvafen.welvafen.ApiManager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import au.com.welvafen.welvafen.Constants;
+import au.com.welvafen.welvafen.Helpers.ConfigHelper;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.CertificatePinner;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -44,12 +49,25 @@ public class RequestManager {
                     .build();
             builder.certificatePinner(certificatePinner);
         }
+        // The optional api_url setting sends every call to another scheme, host and port, such as
+        // a local stand-in of the API.
+        String apiUrl = ConfigHelper.getConfig("api_url");
+        if (apiUrl != null) {
+            HttpUrl target = HttpUrl.get(apiUrl);
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder()
+                            .scheme(target.scheme()).host(target.host()).port(target.port()).build())
+                    .build()));
+        }
         OkHttpClient client = builder.build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.bidhub.example")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Retrofit picks the main thread for callbacks only on a Dalvik VM; the listeners
+                // update views, so they always get it.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         this.endpoints = retrofit.create(ApiEndpoints.class);

@@ -1,0 +1,121 @@
+package au.com.welvafen.welvafen.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.welvafen.welvafen.Models.Property;
+import au.com.welvafen.welvafen.R;
+
+import apiserver.ApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class MainActivityTest {
+    private static ApiServer server;
+    private static TimeZone deviceZone;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("api_url", server.getUrl());
+        deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        server.stop();
+        System.clearProperty("api_url");
+        TimeZone.setDefault(deviceZone);
+    }
+
+    /**
+     * Runs the main thread until the condition holds; the API answers on its own threads.
+     */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static MainActivity signIn(String password) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.email_txt)).setText("agent@welvafen.example");
+        ((EditText) activity.findViewById(R.id.password_txt)).setText(password);
+        activity.findViewById(R.id.sign_in_button).performClick();
+        await(() -> ShadowToast.shownToastCount() > 0
+                || activity.findViewById(R.id.search_layout).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signInShowsTheSearchOrRefusesAWrongPassword() throws Exception {
+        MainActivity activity = signIn("open-house-42");
+        assertEquals(View.GONE, activity.findViewById(R.id.sign_in_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_layout).getVisibility());
+
+        MainActivity refused = signIn("wrong");
+        assertEquals("Invalid email address or password", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.sign_in_layout).getVisibility());
+    }
+
+    @Test
+    public void propertySearchOpensTheMatchingUpcomingProperties() throws Exception {
+        MainActivity activity = signIn("open-house-42");
+        ((EditText) activity.findViewById(R.id.search_txt)).setText("coogee");
+        activity.findViewById(R.id.search_properties_button).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchPropertiesResultsActivity.class.getName(), intent.getComponent().getClassName());
+        List<Property> properties = (List<Property>) intent.getSerializableExtra("propertiesList");
+        // The other Coogee property was auctioned in 2024.
+        assertEquals(1, properties.size());
+        assertEquals("7 Ocean Parade", properties.get(0).getAddress());
+        assertEquals("2031-04-02 11:00:00", properties.get(0).getAuctionDate());
+    }
+
+    @Test
+    public void orderOfSaleSearchListsThatDay() throws Exception {
+        MainActivity activity = signIn("open-house-42");
+        ((EditText) activity.findViewById(R.id.search_date_txt)).setText("2031-03-14");
+        activity.findViewById(R.id.search_oos_button).performClick();
+        RecyclerView list = activity.findViewById(R.id.oos_recycler_view);
+        await(() -> list.getChildCount() > 0);
+
+        assertEquals(2, list.getChildCount());
+        assertEquals("Balmain Town Hall", text(list.getChildAt(0), R.id.oos_venue));
+        assertEquals("Fri 14 Mar", text(list.getChildAt(0), R.id.oos_date));
+        assertEquals("9:30am", text(list.getChildAt(0), R.id.oos_time));
+        assertEquals("Leichhardt Auction Rooms", text(list.getChildAt(1), R.id.oos_venue));
+        assertEquals("6:00pm", text(list.getChildAt(1), R.id.oos_time));
+    }
+}
