@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -72,6 +73,21 @@ public class MainActivityTest {
         return activity;
     }
 
+    private static Intent searchProperties(MainActivity activity, String text) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.search_txt)).setText(text);
+        activity.findViewById(R.id.search_properties_button).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static RecyclerView searchOrderOfSales(MainActivity activity, String date) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.search_date_txt)).setText(date);
+        activity.findViewById(R.id.search_oos_button).performClick();
+        RecyclerView list = activity.findViewById(R.id.oos_recycler_view);
+        await(() -> list.getChildCount() > 0);
+        return list;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -89,12 +105,7 @@ public class MainActivityTest {
 
     @Test
     public void propertySearchOpensTheMatchingUpcomingProperties() throws Exception {
-        MainActivity activity = signIn("open-house-42");
-        ((EditText) activity.findViewById(R.id.search_txt)).setText("coogee");
-        activity.findViewById(R.id.search_properties_button).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = searchProperties(signIn("open-house-42"), "coogee");
         assertEquals(SearchPropertiesResultsActivity.class.getName(), intent.getComponent().getClassName());
         List<Property> properties = (List<Property>) intent.getSerializableExtra("propertiesList");
         // The other Coogee property was auctioned in 2024.
@@ -105,11 +116,7 @@ public class MainActivityTest {
 
     @Test
     public void orderOfSaleSearchListsThatDay() throws Exception {
-        MainActivity activity = signIn("open-house-42");
-        ((EditText) activity.findViewById(R.id.search_date_txt)).setText("2031-03-14");
-        activity.findViewById(R.id.search_oos_button).performClick();
-        RecyclerView list = activity.findViewById(R.id.oos_recycler_view);
-        await(() -> list.getChildCount() > 0);
+        RecyclerView list = searchOrderOfSales(signIn("open-house-42"), "2031-03-14");
 
         assertEquals(2, list.getChildCount());
         assertEquals("Balmain Town Hall", text(list.getChildAt(0), R.id.oos_venue));
@@ -117,5 +124,33 @@ public class MainActivityTest {
         assertEquals("9:30am", text(list.getChildAt(0), R.id.oos_time));
         assertEquals("Leichhardt Auction Rooms", text(list.getChildAt(1), R.id.oos_venue));
         assertEquals("6:00pm", text(list.getChildAt(1), R.id.oos_time));
+    }
+
+    private static void assertTapOpensStream(Activity activity, View row, String streamable, String streamableId)
+            throws InterruptedException {
+        row.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.create_session_loader).getVisibility());
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(View.GONE, activity.findViewById(R.id.create_session_loader).getVisibility());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StreamActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("sessionId").startsWith("session-"));
+        assertTrue(intent.getStringExtra("token").startsWith("token-"));
+        assertEquals(streamable, intent.getStringExtra("streamable"));
+        assertEquals(streamableId, intent.getStringExtra("streamable_id"));
+    }
+
+    @Test
+    public void tappingAPropertyOrAnOrderOfSaleOpensItsStream() throws Exception {
+        MainActivity activity = signIn("open-house-42");
+        SearchPropertiesResultsActivity results = Robolectric.buildActivity(SearchPropertiesResultsActivity.class,
+                searchProperties(activity, "2041")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView properties = results.findViewById(R.id.search_results_recycler_view);
+        assertTapOpensStream(results, properties.getChildAt(1), "Property", "102");
+
+        RecyclerView orderOfSales = searchOrderOfSales(activity, "2031-04-02");
+        assertTapOpensStream(activity, orderOfSales.getChildAt(0), "OrderOfSale", "203");
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
@@ -88,9 +89,10 @@ public class SearchPropertiesResultsActivityTest {
 
         assertEquals("", text(list, 0, R.id.property_date));
         assertEquals("uuid-1", text(list, 0, R.id.property_uuid));
-        ShadowLog.LogItem report = ShadowLog.getLogsForTag("FirebaseCrashlytics").get(0);
-        assertTrue(report.msg.contains("UserEmail=agent@welvafen.example"));
-        assertTrue(report.msg.contains("LoggedLocalTime="));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").stream().anyMatch(report ->
+                report.throwable instanceof ParseException
+                        && report.msg.contains("UserEmail=agent@welvafen.example")
+                        && report.msg.contains("LoggedLocalTime=")));
     }
 
     @Test
