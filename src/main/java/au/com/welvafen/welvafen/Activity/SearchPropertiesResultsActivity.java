@@ -107,6 +107,7 @@ public class SearchPropertiesResultsActivity extends AppCompatActivity implement
 
     @Override
     public void onFailure(String message) {
-
+        loaderRelativeLayout.setVisibility(View.GONE);
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

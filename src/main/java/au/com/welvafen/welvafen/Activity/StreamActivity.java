@@ -69,6 +69,7 @@ public class StreamActivity extends AppCompatActivity implements View.OnClickLis
     private TextView streamStatusLbl;
 
     private FrameLayout publisherViewContainer;
+    private ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
 
     private ConnectionEventListener connectionEventListener = new ConnectionEventListener() {
         @Override
@@ -239,6 +240,11 @@ public class StreamActivity extends AppCompatActivity implements View.OnClickLis
 
         streamStatusLbl.setText("Status: Ready to broadcast");
 
+        isMuted = false;
+        // Both flags are set once per screen, so they still match the broadcast after it is left
+        // and shown again.
+        isPaused = true; // to start broadcasting we will toggle this to false
+
         requestPermissions();
     }
 
@@ -247,19 +253,16 @@ public class StreamActivity extends AppCompatActivity implements View.OnClickLis
         super.onResume();
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        // A new receiver is registered on every resume. The listener set on the Application routes
-        // changes to onNetworkConnectionChanged.
-        registerReceiver(new ConnectivityReceiver(), filter);
+        // The receiver is registered while the activity is resumed and unregistered in onPause.
+        // The listener set on the Application routes changes to onNetworkConnectionChanged.
+        registerReceiver(connectivityReceiver, filter);
         Application.getInstance().setConnectivityListener(this);
     }
 
     @Override
-    protected void onStart(){
-        super.onStart();
-        isMuted = false;
-        // onStart runs each time the activity becomes visible, so both flags reset there.
-        isPaused = true; // to start broadcasting we will toggle this to false
-
+    protected void onPause(){
+        super.onPause();
+        unregisterReceiver(connectivityReceiver);
     }
 
     @Override
@@ -268,6 +271,10 @@ public class StreamActivity extends AppCompatActivity implements View.OnClickLis
         if(session != null || publisher != null) {
             publisher.destroy();
         }
+        if(session != null) {
+            session.disconnect();
+        }
+        pusher.disconnect();
     }
 
     @Override
@@ -416,15 +423,19 @@ public class StreamActivity extends AppCompatActivity implements View.OnClickLis
     {
         try{
             //clean up existing instance
-            if(session != null && publisher != null) {
+            if(publisher != null) {
                 publisher.destroy();
                 publisherViewContainer.removeAllViews();
+            }
+            if(session != null) {
+                session.disconnect();
             }
 
             String vp8ApiKey = ConfigHelper.getConfig("opentok_vp8_api_key");
 
-            // A new session is built on every call. It uses the VP8 API key from config and the
-            // session id from the intent, and the intent's token authenticates the connect.
+            // A new session is built on every call, once the last one is disconnected. It uses the
+            // VP8 API key from config and the session id from the intent, and the intent's token
+            // authenticates the connect.
             session = new Session.Builder(this, vp8ApiKey, sessionId).build();
             session.setSessionListener(sessionListener);
             session.connect(token);

@@ -69,8 +69,8 @@ public class ApiClient {
                 }
             }
 
-            // Transport failures and timeouts are only recorded to Crashlytics. The listener gets
-            // no callback in this case, for any of the calls below.
+            // Transport failures and timeouts are recorded to Crashlytics and reported to the
+            // listener, here and in the calls below.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 CustomKeysAndValues data = new CustomKeysAndValues.Builder()
@@ -80,6 +80,7 @@ public class ApiClient {
 
                 FirebaseCrashlytics.getInstance().setCustomKeys(data);
                 FirebaseCrashlytics.getInstance().recordException(t);
+                listener.onFailure("Something went wrong!");
             }
         });
     }
@@ -115,6 +116,7 @@ public class ApiClient {
 
                 FirebaseCrashlytics.getInstance().setCustomKeys(data);
                 FirebaseCrashlytics.getInstance().recordException(t);
+                listener.onFailure("Something went wrong!");
             }
         });
     }
@@ -149,6 +151,7 @@ public class ApiClient {
 
                 FirebaseCrashlytics.getInstance().setCustomKeys(data);
                 FirebaseCrashlytics.getInstance().recordException(t);
+                listener.onFailure("Something went wrong!");
             }
         });
     }
@@ -188,6 +191,7 @@ public class ApiClient {
 
                 FirebaseCrashlytics.getInstance().setCustomKeys(data);
                 FirebaseCrashlytics.getInstance().recordException(t);
+                listener.onFailure("Something went wrong!");
             }
         });
     }

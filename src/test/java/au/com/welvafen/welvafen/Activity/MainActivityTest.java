@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import au.com.welvafen.welvafen.ApiManager.RequestManager;
 import au.com.welvafen.welvafen.Models.Property;
 import au.com.welvafen.welvafen.R;
 
 import apiserver.ApiServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,21 +38,29 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w411dp-h891dp")
 public class MainActivityTest {
     private static ApiServer server;
-    private static TimeZone deviceZone;
+    private TimeZone deviceZone;
 
     @BeforeClass
     public static void startApi() throws Exception {
         server = ApiServer.start(0);
         System.setProperty("api_url", server.getUrl());
+    }
+
+    @Before
+    public void setDeviceZone() {
         deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+    }
+
+    @After
+    public void restoreDeviceZone() {
+        TimeZone.setDefault(deviceZone);
     }
 
     @AfterClass
     public static void stopApi() {
         server.stop();
         System.clearProperty("api_url");
-        TimeZone.setDefault(deviceZone);
     }
 
     /**
@@ -152,5 +163,28 @@ public class MainActivityTest {
 
         RecyclerView orderOfSales = searchOrderOfSales(activity, "2031-04-02");
         assertTapOpensStream(activity, orderOfSales.getChildAt(0), "OrderOfSale", "203");
+    }
+
+    @Test
+    public void unreachableApiHidesTheLoaderAndSaysSo() throws Exception {
+        SearchPropertiesResultsActivity results = Robolectric.buildActivity(SearchPropertiesResultsActivity.class,
+                searchProperties(signIn("open-house-42"), "2041")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ApiServer closed = ApiServer.start(0);
+        System.setProperty("api_url", closed.getUrl());
+        closed.stop();
+        RequestManager.getInstance().init();
+        try {
+            ((RecyclerView) results.findViewById(R.id.search_results_recycler_view)).getChildAt(0).performClick();
+            await(() -> results.findViewById(R.id.create_session_loader).getVisibility() == View.GONE);
+            assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
+
+            ShadowToast.reset();
+            MainActivity offline = signIn("open-house-42");
+            assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, offline.findViewById(R.id.sign_in_layout).getVisibility());
+        } finally {
+            System.setProperty("api_url", server.getUrl());
+        }
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,7 +89,8 @@ public class StreamActivityTest {
         assertEquals(activity.getString(R.string.broadcasting_status_active), status(activity));
         assertEquals(R.drawable.pause_circle_outline_white, icon(activity, R.id.pause_button));
         assertTrue(activity.publisher.getPublishVideo());
-        assertSame(activity.publisher.getView(), container.getChildAt(container.getChildCount() - 1));
+        assertEquals(1, container.getChildCount());
+        assertSame(activity.publisher.getView(), container.getChildAt(0));
 
         tap(activity, R.id.mute_button);
         assertFalse(activity.publisher.getPublishAudio());
@@ -144,5 +146,43 @@ public class StreamActivityTest {
 
         assertEquals(List.of(true, false), activity.changes);
         assertFalse(ConnectivityReceiver.isConnected());
+    }
+
+    private static long connectivityReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof ConnectivityReceiver).count();
+    }
+
+    private static boolean sessionDisconnected() {
+        return ShadowLog.getLogsForTag("StreamActivity").stream().anyMatch(log -> log.msg.startsWith("onDisconnected"));
+    }
+
+    @Test
+    public void leavingAndComingBackKeepsTheBroadcastAndEndsItsSessions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ActivityController<StreamActivity> controller =
+                Robolectric.buildActivity(StreamActivity.class, sessionIntent(StreamActivity.class, "token-1")).setup();
+        StreamActivity activity = controller.get();
+        tap(activity, R.id.pause_button);
+        tap(activity, R.id.mute_button);
+
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, connectivityReceivers());
+        tap(activity, R.id.mute_button);
+        assertTrue(activity.publisher.getPublishAudio());
+        tap(activity, R.id.pause_button);
+        assertEquals("Status: Ready to broadcast", status(activity));
+
+        ShadowLog.clear();
+        tap(activity, R.id.pause_button);
+        assertTrue(sessionDisconnected());
+        assertEquals(activity.getString(R.string.broadcasting_status_active), status(activity));
+
+        ShadowLog.clear();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, connectivityReceivers());
+        assertTrue(sessionDisconnected());
     }
 }
