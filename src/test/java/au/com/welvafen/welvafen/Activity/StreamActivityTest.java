@@ -57,12 +57,16 @@ public class StreamActivityTest {
         return intent;
     }
 
-    private static <T extends StreamActivity> T start(Class<T> activityClass, String token, boolean granted) {
+    private static <T extends StreamActivity> ActivityController<T> launch(Class<T> activityClass, String token, boolean granted) {
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         }
-        return Robolectric.buildActivity(activityClass, sessionIntent(activityClass, token)).setup().get();
+        return Robolectric.buildActivity(activityClass, sessionIntent(activityClass, token)).setup();
+    }
+
+    private static <T extends StreamActivity> T start(Class<T> activityClass, String token, boolean granted) {
+        return launch(activityClass, token, granted).get();
     }
 
     private static void tap(StreamActivity activity, int id) {
@@ -159,10 +163,7 @@ public class StreamActivityTest {
 
     @Test
     public void leavingAndComingBackKeepsTheBroadcastAndEndsItsSessions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ActivityController<StreamActivity> controller =
-                Robolectric.buildActivity(StreamActivity.class, sessionIntent(StreamActivity.class, "token-1")).setup();
+        ActivityController<StreamActivity> controller = launch(StreamActivity.class, "token-1", true);
         StreamActivity activity = controller.get();
         tap(activity, R.id.pause_button);
         tap(activity, R.id.mute_button);
