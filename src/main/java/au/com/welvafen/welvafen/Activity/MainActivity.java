@@ -56,14 +56,14 @@ public class MainActivity extends AppCompatActivity implements RequestListener {
 
         apiClient = new ApiClient(this);
 
-        signInLayout = (LinearLayout) findViewById(R.id.sign_in_layout);
-        searchLayout = (LinearLayout) findViewById(R.id.search_layout);
-        emailTxt = (EditText) findViewById(R.id.email_txt);
-        passwordTxt = (EditText) findViewById(R.id.password_txt);
-        searchTxt = (EditText) findViewById(R.id.search_txt);
-        searchDateTxt = (EditText) findViewById(R.id.search_date_txt);
-        orderOfSalesRecyclerView = (RecyclerView) findViewById(R.id.oos_recycler_view);
-        loaderRelativeLayout = (RelativeLayout) findViewById(R.id.create_session_loader);
+        signInLayout = findViewById(R.id.sign_in_layout);
+        searchLayout = findViewById(R.id.search_layout);
+        emailTxt = findViewById(R.id.email_txt);
+        passwordTxt = findViewById(R.id.password_txt);
+        searchTxt = findViewById(R.id.search_txt);
+        searchDateTxt = findViewById(R.id.search_date_txt);
+        orderOfSalesRecyclerView = findViewById(R.id.oos_recycler_view);
+        loaderRelativeLayout = findViewById(R.id.create_session_loader);
 
         orderOfSalesRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         orderOfSalesRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -42,8 +42,8 @@ public class SearchPropertiesResultsActivity extends AppCompatActivity implement
         setContentView(R.layout.activity_search_results);
 
         propertiesList = new ArrayList<>();
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.search_results_recycler_view);
-        loaderRelativeLayout = (RelativeLayout) findViewById(R.id.create_session_loader);
+        RecyclerView mRecyclerView = findViewById(R.id.search_results_recycler_view);
+        loaderRelativeLayout = findViewById(R.id.create_session_loader);
 
         // This replaces the empty list made above, so the adapter is built on the list from the
         // intent and must be created after this call.

@@ -216,11 +216,11 @@ public class StreamActivity extends AppCompatActivity implements View.OnClickLis
         streamable = getIntent().getStringExtra("streamable");
         streamable_id = getIntent().getStringExtra("streamable_id");
 
-        btnMute = (ImageView)findViewById(R.id.mute_button);
-        btnPause = (ImageView)findViewById(R.id.pause_button);
-        btnSwitchCamera = (ImageView)findViewById(R.id.camera_switch_button);
-        streamStatusLbl = (TextView)findViewById(R.id.stream_status_lbl);
-        publisherViewContainer = (FrameLayout)findViewById(R.id.publisher_container);
+        btnMute = findViewById(R.id.mute_button);
+        btnPause = findViewById(R.id.pause_button);
+        btnSwitchCamera = findViewById(R.id.camera_switch_button);
+        streamStatusLbl = findViewById(R.id.stream_status_lbl);
+        publisherViewContainer = findViewById(R.id.publisher_container);
 
         btnMute.setOnClickListener(this);
         btnPause.setOnClickListener(this);
