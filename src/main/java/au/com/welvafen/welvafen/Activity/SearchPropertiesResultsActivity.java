@@ -83,12 +83,12 @@ public class SearchPropertiesResultsActivity extends AppCompatActivity implement
         // The body is written back to a JSON string and parsed again, so that it maps onto
         // CreateSessionResponse.
         String json = gson.toJson(response.body());
-        CreateSessionResponse m = gson.fromJson(json, CreateSessionResponse.class);
+        CreateSessionResponse sessionResponse = gson.fromJson(json, CreateSessionResponse.class);
 
-        String sessionId = m.getData().getAttributes().getSession().getSession();
-        String token = m.getData().getAttributes().getToken().getToken();
-        String streamable = m.getData().getAttributes().getSession().getStreamable();
-        String streamable_id = m.getData().getAttributes().getSession().getStreamableId().toString();
+        String sessionId = sessionResponse.getData().getAttributes().getSession().getSession();
+        String token = sessionResponse.getData().getAttributes().getToken().getToken();
+        String streamable = sessionResponse.getData().getAttributes().getSession().getStreamable();
+        String streamable_id = sessionResponse.getData().getAttributes().getSession().getStreamableId().toString();
 
         // Only a non-empty session id opens the stream screen. Otherwise a short error toast is
         // shown.

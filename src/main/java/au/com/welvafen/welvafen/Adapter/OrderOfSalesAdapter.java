@@ -132,7 +132,7 @@ public class OrderOfSalesAdapter extends RecyclerView.Adapter<OrderOfSalesAdapte
         apiClient.createSession("oos", uuid);
         // The loader is shown as soon as the request is queued. Nothing in this adapter hides it
         // again.
-        RelativeLayout rl = activity.findViewById(R.id.create_session_loader);
-        rl.setVisibility(View.VISIBLE);
+        RelativeLayout loaderRelativeLayout = activity.findViewById(R.id.create_session_loader);
+        loaderRelativeLayout.setVisibility(View.VISIBLE);
     }
 }
